@@ -17,6 +17,7 @@ class MainApplication : MultiDexApplication() {
 
     companion object {
         lateinit var instance: MainApplication
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     override fun onCreate() {

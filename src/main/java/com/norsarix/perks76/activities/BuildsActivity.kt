@@ -44,8 +44,8 @@ class BuildsActivity : BaseActivity() {
     }
 
     fun initAdapter() {
-        builds = BuildsManager.getInstance().builds
-        adapter = BuildsAdapter(this, builds)
+        builds = BuildsManager.getInstance().getBuilds()
+        adapter = BuildsAdapter(this, builds.toMutableList())
         recyclerView?.adapter = adapter
     }
 

@@ -55,7 +55,7 @@ class CodesActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         // The listener's codes argument is not used: initAdapter reads the updated list from
         // CodesManager again.
         CodesManager.getInstance().loadCodesAsync(object : CodesManager.OnLoadListener {
-            override fun onFinish(codes: List<Code>) {
+            override fun onFinish(codes: List<Code>?) {
                 initAdapter()
                 mSwipeLayout?.isRefreshing = false
             }

@@ -158,7 +158,7 @@ class MainActivity : BaseActivity() {
     fun loadNews() {
         val manager = NewsManager.getInstance()
         manager.loadNewsListAsync(listener = object : NewsManager.OnLoadListListener {
-            override fun onFinish(news: MutableList<News>) {
+            override fun onFinish(news: List<News>) {
                 initNews()
             }
         })
@@ -210,7 +210,7 @@ class MainActivity : BaseActivity() {
         val manager = VideoManager.getInstance()
         // Requests page 1 for the fixed search text.
         manager.loadVideosAsync("Fallout 76", 1, object : VideoManager.OnLoadListener {
-            override fun onLoad(videos: MutableList<Video>) {
+            override fun onLoad(videos: List<Video>) {
                 initVideos()
             }
         })

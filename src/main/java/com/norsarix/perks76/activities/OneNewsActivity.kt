@@ -68,7 +68,7 @@ class OneNewsActivity : BaseActivity() {
 	fun initNews() {
 		NewsManager.getInstance().loadNewsLocal(mNews)
 		NewsManager.getInstance().loadNewsAsync(mNews, object : NewsManager.OnLoadListener {
-			override fun onFinish(news: News) {
+			override fun onFinish(news: News?) {
 				initDescription()
 			}
 		})

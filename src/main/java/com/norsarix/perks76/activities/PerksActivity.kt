@@ -190,8 +190,8 @@ class PerksActivity : BaseActivity() {
 	
 	fun saveBuildDialog(withBack: Boolean) {
 		val textDialog = TextDialogFragment()
-		textDialog.title = getString(R.string.action_save) + " ?"
-		textDialog.text = build?.name ?: ""
+		textDialog.setTitle(getString(R.string.action_save) + " ?")
+		textDialog.setText(build?.name ?: "")
 		textDialog.setOnCompleteListener(object :
 			TextDialogFragment.OnCompleteListener {
 			override fun onComplete(text: String, success: Boolean) {

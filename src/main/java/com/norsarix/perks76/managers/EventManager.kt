@@ -13,6 +13,7 @@ import java.util.Locale
 class EventManager {
     companion object {
         val instance = EventManager()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     var event: String? = null

@@ -13,6 +13,7 @@ import java.util.ArrayList
 class MapsManager {
     companion object {
         val instance = MapsManager()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     var maps = ArrayList<WorldMap>()

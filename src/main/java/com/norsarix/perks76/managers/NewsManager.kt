@@ -196,6 +196,7 @@ class NewsManager private constructor() {
 
     companion object {
         val instance = NewsManager()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     interface OnLoadListListener {

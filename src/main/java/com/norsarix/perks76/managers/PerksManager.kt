@@ -21,7 +21,10 @@ import org.json.JSONObject
  * through instance.
  */
 class PerksManager private constructor() {
-    companion object { val instance = PerksManager() }
+    companion object {
+        val instance = PerksManager()
+        @JvmName("instanceOf") fun getInstance() = instance
+    }
 
     val specials = mutableListOf<Special>()
     val perks = mutableListOf<Perk>()
@@ -169,7 +172,7 @@ class PerksManager private constructor() {
      * A null special, or a perk with no special, yields no entries; with filter on only perks with
      * select above zero are kept.
      */
-    fun getPerks(special: Special?): List<Perk> {
+    fun getPerks(special: Special?): MutableList<Perk> {
         val list = mutableListOf<Perk>()
 
         for (perk in perks) {
@@ -195,7 +198,7 @@ class PerksManager private constructor() {
     /**
      * With filter off returns every legendary perk; with it on, only those with select above zero.
      */
-    fun getFilteredLegendaryPerks(): List<LegendaryPerk> {
+    val filteredLegendaryPerks: List<LegendaryPerk> get() {
         val list = mutableListOf<LegendaryPerk>()
 
         for (perk in legendaryPerks) {
@@ -206,7 +209,7 @@ class PerksManager private constructor() {
         return list
     }
 
-    fun getFilteredMutations(): List<Mutation> {
+    val filteredMutations: MutableList<Mutation> get() {
         val list = mutableListOf<Mutation>()
 
         for (mutation in mutations) {
@@ -220,7 +223,7 @@ class PerksManager private constructor() {
     /**
      * Sums ranks, not perks: two legendary perks at select 2 and 1 give 3.
      */
-    fun getSelectedLegendaryPerksCount(): Int {
+    val selectedLegendaryPerksCount: Int get() {
         var count = 0
 
         for (perk in legendaryPerks)
@@ -229,7 +232,7 @@ class PerksManager private constructor() {
         return count
     }
 
-    fun getSelectedMutationsCount(): Int {
+    val selectedMutationsCount: Int get() {
         var count = 0
 
         for (mutation in mutations)
@@ -262,21 +265,21 @@ class PerksManager private constructor() {
     fun setSelected(build: Build) {
         clearSelected()
 
-        for (buildPerk in build.getPerks())
+        for (buildPerk in build.perks)
             for (perk in perks)
                 if (buildPerk.id == perk.id) {
                     perk.select = buildPerk.count
                     break
                 }
 
-        for (buildMutation in build.getMutations())
+        for (buildMutation in build.mutations)
             for (mutation in mutations)
                 if (buildMutation.id == mutation.id) {
                     mutation.selected = true
                     break
                 }
 
-        for (buildPerk in build.getLegendaryPerks())
+        for (buildPerk in build.legendaryPerks)
             for (perk in legendaryPerks)
                 if (buildPerk.id == perk.id) {
                     perk.select = buildPerk.count

@@ -18,6 +18,7 @@ import org.json.JSONObject
 class StatusManager private constructor() {
     companion object {
         val instance = StatusManager()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     var status = Status()

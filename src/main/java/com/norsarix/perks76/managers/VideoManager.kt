@@ -173,8 +173,9 @@ class VideoManager {
 
     companion object {
 
-        private val instance = VideoManager()
+        val instance = VideoManager()
 
+        @JvmName("instanceOf")
         fun getInstance(): VideoManager {
             return instance
         }

@@ -6,7 +6,7 @@ import com.norsarix.perks76.utils.LocaleUtils
 
 class WikiManager {
 
-    fun getWikiUrl(): String {
+    val wikiUrl: String get() {
         val lang = LocaleUtils.getCurrentLanguage(MainApplication.instance.context)
         val defaultUrl = Constants.WIKI_URLS["en"]
         val url = Constants.WIKI_URLS[lang]

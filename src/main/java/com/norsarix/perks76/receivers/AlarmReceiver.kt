@@ -28,13 +28,13 @@ class AlarmReceiver : BroadcastReceiver() {
         val notifyNews = ArrayList<News>()
         // This is copied before the async load, so the comparison below is made against the old
         // list rather than the refreshed one.
-        notifyNews.addAll(NewsManager.getInstance().getNews())
+        notifyNews.addAll(NewsManager.getInstance().news)
         NewsManager.getInstance().loadNewsListAsync(object : NewsManager.OnLoadListListener {
             override fun onFinish(newsList: List<News>) {
                 if (newsList.isNotEmpty()) {
                     if (newsLocal.size > 0 && notifyNews.size > 0) {
                         // Collect loaded news whose url was not among the previously stored ones
-                        for (new in NewsManager.getInstance().getNews()) {
+                        for (new in NewsManager.getInstance().news) {
                             var findNew = false
                             for (localNew in notifyNews) {
                                 if (new.url == localNew.url) {

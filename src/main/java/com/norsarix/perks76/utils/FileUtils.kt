@@ -15,6 +15,8 @@ object FileUtils {
             return if (app != null) app.context.filesDir.absolutePath + "/" else ""
         }
 
+    @JvmName("documentsPathOf") fun getDocumentsPath() = documentsPath
+
     fun isFileExists(filePath: String): Boolean {
         val targetFile = File(filePath)
         return targetFile.exists()

@@ -32,7 +32,7 @@ object ImageUtils {
                     MainApplication.instance!!.context.resources, imageBitmap)
             frameAvatarDrawable.isCircular = true
             frameAvatarDrawable.cornerRadius = (Math.max(imageBitmap.width, imageBitmap.height) / 2f)
-            return frameAvatarDrawable.bitmap
+            return frameAvatarDrawable.bitmap ?: imageBitmap
         } catch (e: Exception) {
             Logger.e(e)
         }
