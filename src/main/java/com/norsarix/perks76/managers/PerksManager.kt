@@ -48,12 +48,13 @@ class PerksManager private constructor() {
     }
 
     /**
-     * Clears specials and perks before parsing, but mutations and legendary perks are only
-     * appended to, so a second call duplicates those two lists.
+     * Clears every list before parsing, so a second call replaces the data.
      */
     fun loadData() {
         this.specials.clear()
         this.perks.clear()
+        this.mutations.clear()
+        this.legendaryPerks.clear()
 
         var context: Context = MainApplication.getInstance().context
         var language: String? = Locale.getDefault().language
