@@ -71,8 +71,8 @@ class VideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     fun loadNextDataFromApi(page: Int) {
         VideoManager.getInstance().loadVideosAsync("Fallout 76", page, object : VideoManager.OnLoadListener {
             override fun onLoad(videos: List<Video>) {
-                // Results are always appended. A pull to refresh loads page 1 again without
-                // clearing the list, so those rows are added a second time.
+                // Later pages are appended; page 1, as on a pull to refresh, starts the list again.
+                if (page == 1) this@VideosActivity.videos.clear()
                 this@VideosActivity.videos.addAll(videos)
                 adapter?.notifyDataSetChanged()
                 swipeLayout?.isRefreshing = false
