@@ -74,3 +74,12 @@ abstract class AppTest {
         Network.route(null)
     }
 }
+
+/** Answers the dialog on screen with OK, typing [text] into its field first when given. */
+fun confirm(text: String? = null) {
+    idle(200)
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+    text?.let { dialog.findViewById<android.widget.EditText>(R.id.edit_text)!!.setText(it) }
+    dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    idle(200)
+}
