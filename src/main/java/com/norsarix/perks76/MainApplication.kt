@@ -7,6 +7,7 @@ import android.webkit.WebView
 
 import androidx.multidex.MultiDexApplication
 
+import com.norsarix.perks76.managers.UpdateManager
 import com.norsarix.perks76.models.ads.AdmobAds
 import com.norsarix.perks76.models.ads.YandexAds
 import com.yandex.metrica.YandexMetrica
@@ -40,5 +41,8 @@ class MainApplication : MultiDexApplication() {
         //Initialize admob and yandex
         AdmobAds.init(context)
         YandexAds.init(context)
+
+        //Daily news check
+        if (!UpdateManager.getInstance().isStarted()) UpdateManager.getInstance().start()
     }
 }

@@ -39,9 +39,11 @@ class NotificationHelper(private val context: Context) {
 
     fun notify(title: String, text: String, intt: Intent?) {
         val intent = intt ?: Intent(context, MainActivity::class.java)
-        // Request code 0 and FLAG_UPDATE_CURRENT mean every notification shares one PendingIntent
-        // slot for equal intents, so older notifications open with the latest extras.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, piFlags)
+        // Ids fall in 10,000,000..19,999,998, so each call posts a new notification and never
+        // collides with the fixed id 12987 used by cancelCustom.
+        val id = Random().nextInt(9_999_999) + 10_000_000
+        // The id is also the request code, so each notification opens with its own extras.
+        val pendingIntent = PendingIntent.getActivity(context, id, intent, piFlags)
         val notification = NotificationCompat
             .Builder(context, NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_launcher)
@@ -53,9 +55,6 @@ class NotificationHelper(private val context: Context) {
             .setContentIntent(pendingIntent)
             .setWhen(System.currentTimeMillis())
             .build()
-        // Ids fall in 10,000,000..19,999,998, so each call posts a new notification and never
-        // collides with the fixed id 12987 used by cancelCustom.
-        val id = Random().nextInt(9_999_999) + 10_000_000
         notificationManager.notify(id, notification)
     }
 

@@ -32,7 +32,7 @@ class AlarmReceiver : BroadcastReceiver() {
         NewsManager.getInstance().loadNewsListAsync(object : NewsManager.OnLoadListListener {
             override fun onFinish(newsList: List<News>) {
                 if (newsList.isNotEmpty()) {
-                    if (newsLocal.size > 0 && notifyNews.size > 0) {
+                    if (notifyNews.size > 0) {
                         // Collect loaded news whose url was not among the previously stored ones
                         for (new in NewsManager.getInstance().news) {
                             var findNew = false
