@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-fun post(block: () -> Unit) {
+internal fun post(block: () -> Unit) {
 	Handler(Looper.getMainLooper()).post(block)
 }
 
