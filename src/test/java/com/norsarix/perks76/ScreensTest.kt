@@ -2,6 +2,7 @@ package com.norsarix.perks76
 
 import android.content.Intent
 import android.webkit.WebView
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.norsarix.perks76.activities.MainActivity
@@ -14,11 +15,14 @@ import com.norsarix.perks76.managers.PerksManager
 import com.norsarix.perks76.models.News
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 class ScreensTest : AppTest() {
 
@@ -68,12 +72,17 @@ class ScreensTest : AppTest() {
     }
 
     @Test
-    fun newsPageShowsItsItemAndOpensTheArticle() {
+    fun newsPageShowsItsItemWithItsIconAndOpensTheArticle() {
+        val png = RuntimeEnvironment.getApplication().assets.open("map_vendors.webp").readBytes()
+        File(serve(), "images.example.com/news/patch.jpg").apply { parentFile.mkdirs() }.writeBytes(png)
         launch<MainActivity>()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = NewsPagerAdapter(2, host.supportFragmentManager).getItem(1)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         assertEquals(listOf("Patch notes for the December update", "2026-11-24"), texts(page.requireView()))
+        idle(1500)
+        val icon = page.requireView().findViewById<ImageView>(R.id.img_icon)
+        assertNotEquals(R.drawable.back, shadowOf(icon.drawable).createdFromResId)
         page.requireView().performClick()
         val intent = started(host)!!
         assertEquals(OneNewsActivity::class.java.name, intent.component!!.className)

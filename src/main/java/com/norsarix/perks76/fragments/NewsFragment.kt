@@ -59,7 +59,7 @@ class NewsFragment : Fragment() {
         // Glide is bound to this fragment and stops loading when the fragment's lifecycle ends;
         // the placeholder shows until the image arrives.
         Glide.with(this)
-            .load(mNews!!.url)
+            .load(mNews!!.icon)
             .fitCenter()
             .placeholder(R.drawable.back)
             .into(imgIcon)
