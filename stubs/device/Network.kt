@@ -23,7 +23,13 @@ object Network {
 
 	fun route(folder: File?) {
 		this.folder = folder
-		if (server != null) return
+		val running = server ?: start()
+		// Each Robolectric sandbox of this JVM runs its own server: the proxy is the one routed last.
+		System.setProperty("http.proxyHost", "127.0.0.1")
+		System.setProperty("http.proxyPort", running.address.port.toString())
+	}
+
+	private fun start(): HttpServer {
 		val started = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 		started.createContext("/") { exchange ->
 			val file = find(exchange.requestURI)
@@ -38,13 +44,12 @@ object Network {
 		}
 		started.start()
 		server = started
-		System.setProperty("http.proxyHost", "127.0.0.1")
-		System.setProperty("http.proxyPort", started.address.port.toString())
 		try {
 			URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") OverHttp() else null }
 		} catch (e: Error) {
 			// Already set by an earlier sandbox of this JVM.
 		}
+		return started
 	}
 
 	private fun find(uri: URI): File? {

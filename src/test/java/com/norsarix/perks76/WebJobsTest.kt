@@ -1,6 +1,8 @@
 package com.norsarix.perks76
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -191,7 +194,17 @@ class WebJobsTest : AppTest() {
         return field.get(view).toString()
     }
 
+    /** Draws the map screen once, as its window would, and lets the view load its image. */
+    private fun drawn(activity: MapActivity): SubsamplingScaleImageView {
+        val screen = activity.window.decorView
+        idle(1000)
+        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+        idle(1000)
+        return activity.findViewById(R.id.img_map)
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappedMapIsDownloadedMadeActiveAndShown() {
         val url = Constants.MAP_URLS[0]
         val bytes = RuntimeEnvironment.getApplication().assets.open("map_vendors.webp").readBytes()
@@ -207,6 +220,7 @@ class WebJobsTest : AppTest() {
         assertTrue(File(map.path).readBytes().contentEquals(bytes))
         val shown = open<MapActivity>(started(maps)!!)
         assertEquals(map.path, shownMap(shown).removePrefix("file://"))
+        assertTrue(drawn(shown).isImageLoaded)
 
         MapsManager.getInstance().loadMaps()
         assertEquals(url, MapsManager.getInstance().loadActiveMap()!!.url)
