@@ -11,9 +11,15 @@ import device.Network
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** Runs the main looper (with its clock) and gives the background loads time, for about [ms]. */
 fun idle(ms: Long = 1500) {
@@ -30,6 +36,25 @@ fun serve(vararg files: Pair<String, String>): File {
     files.forEach { (path, text) -> File(folder, path).apply { parentFile.mkdirs() }.writeText(text) }
     Network.route(folder)
     return folder
+}
+
+/** Routes the outside web that [serve] set through a proxy that holds each request whose URL holds [held] until the gate opens. */
+fun hold(held: String): CountDownLatch {
+    val gate = CountDownLatch(1)
+    val web = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", System.getProperty("http.proxyPort").toInt()))
+    val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    proxy.executor = Executors.newCachedThreadPool()
+    proxy.createContext("/") { exchange ->
+        if (held in exchange.requestURI.toString()) gate.await()
+        val answer = exchange.requestURI.toURL().openConnection(web) as HttpURLConnection
+        val bytes = if (answer.responseCode == 200) answer.inputStream.use { it.readBytes() } else null
+        exchange.sendResponseHeaders(answer.responseCode, bytes?.size?.toLong() ?: -1)
+        bytes?.let { exchange.responseBody.use { body -> body.write(it) } }
+        exchange.close()
+    }
+    proxy.start()
+    System.setProperty("http.proxyPort", proxy.address.port.toString())
+    return gate
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -3,6 +3,7 @@ package com.norsarix.perks76
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -126,13 +127,21 @@ class WebJobsTest : AppTest() {
 
     @Test
     fun articleShowsItsBodyWithAbsoluteImagesAndIsReadBackOffline() {
-        val item = News().apply { id = "a1"; name = "Article"; url = "https://fallout.bethesda.net/api/v1/components/article/a1?lang=en" }
+        val item = News().apply { id = "a1"; name = "Article"; url = "https://fallout.bethesda.net/api/v1/components/article/a1?lang=en"
+            icon = "https://images.example.com/a1.png" }
         val body = "<p>Body ${"text ".repeat(500)}</p><img src=\"/images/a.jpg\">"
-        serve("fallout.bethesda.net/api/v1/components/article/a1" to Gson().toJson(mapOf("body" to body)))
+        val web = serve("fallout.bethesda.net/api/v1/components/article/a1" to Gson().toJson(mapOf("body" to body)))
+        File(web, "images.example.com/a1.png").apply { parentFile.mkdirs() }.writeBytes(RuntimeEnvironment.getApplication().assets.open("map_vendors.webp").readBytes())
         val intent = Intent(RuntimeEnvironment.getApplication(), OneNewsActivity::class.java).putExtra("news", Gson().toJson(item))
         val expected = "<img src=\"https://fallout.bethesda.net/images/a.jpg\" style=\"width:100%\""
-        val article = open<OneNewsActivity>(intent)
+        val icon = hold("a1.png")
+        val article = Robolectric.buildActivity(OneNewsActivity::class.java, intent).setup().get()
+        val toolbar = article.findViewById<View>(R.id.toolbar_layout)
+        icon.countDown()
+        Thread.sleep(1500)
+        assertFalse("set on Glide's thread", toolbar.background is BitmapDrawable)
         idle(800)
+        assertTrue(toolbar.background is BitmapDrawable)
         assertEquals("Article", article.title)
         assertTrue(shadowOf(article.findViewById<WebView>(R.id.webview_text)).lastLoadData.data.contains(expected))
 

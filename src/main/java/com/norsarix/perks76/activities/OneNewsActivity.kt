@@ -58,7 +58,8 @@ class OneNewsActivity : BaseActivity() {
 				}
 				
 				override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-					mToolbarLayout!!.background = BitmapDrawable(resources, resource)
+					// A submitted request reports on Glide's thread; the view is set on the main thread.
+					runOnUiThread { mToolbarLayout!!.background = BitmapDrawable(resources, resource) }
 					return false
 				}
 			})
