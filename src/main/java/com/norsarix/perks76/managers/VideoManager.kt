@@ -18,6 +18,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 const val YOUTUBE_SEARCH_QUERY = "https://www.youtube.com/results?search_query=%s&page=%d"
@@ -60,14 +61,14 @@ class VideoManager {
             val list = loadVideos(query, page)
 
             // An empty result, whether from a network failure or a page with no matches, leaves
-            // the earlier list in place.
-            if (list.isNotEmpty()) {
+            // the earlier list in place; so does a load cancelled while it was fetching.
+            if (isActive && list.isNotEmpty()) {
                 videos = list
             }
 
-            // The listener runs on the main thread and is always called, receiving the current
-            // list even when nothing new was found.
-            GlobalScope.launch(Dispatchers.Main) {
+            // The listener runs on the main thread and is called unless the load was cancelled,
+            // receiving the current list even when nothing new was found.
+            launch(Dispatchers.Main) {
                 listener?.onLoad(videos)
             }
         }
