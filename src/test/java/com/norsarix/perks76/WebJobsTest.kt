@@ -17,6 +17,7 @@ import com.norsarix.perks76.activities.MapsActivity
 import com.norsarix.perks76.activities.NewsActivity
 import com.norsarix.perks76.activities.OneNewsActivity
 import com.norsarix.perks76.activities.VideosActivity
+import com.norsarix.perks76.adapters.NewsAdapter
 import com.norsarix.perks76.managers.CodesManager
 import com.norsarix.perks76.managers.MapsManager
 import com.norsarix.perks76.managers.NewsManager
@@ -112,9 +113,13 @@ class WebJobsTest : AppTest() {
         news.onRefresh()
         idle(1500)
         assertEquals(listOf("Fresh one / 2026-12-01", "Fresh two / 2026-12-02", "Fresh three / 2026-12-03"), rows(news.list(R.id.rv_news)))
-        val icon = news.list(R.id.rv_news).getChildAt(0).findViewById<ImageView>(R.id.img_icon)
+        val row = news.list(R.id.rv_news).getChildAt(0)
+        val icon = row.findViewById<ImageView>(R.id.img_icon)
         idle(1500)
         assertNotEquals(R.drawable.back, shadowOf(icon.drawable).createdFromResId)
+        NewsAdapter(news, listOf(News())).onBindViewHolder(news.list(R.id.rv_news).getChildViewHolder(row), 0)
+        idle(300)
+        assertEquals("a row reused for an item with no icon", R.drawable.back, shadowOf(icon.drawable).createdFromResId)
 
         serve()
         news.onRefresh()

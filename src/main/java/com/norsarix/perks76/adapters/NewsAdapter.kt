@@ -26,8 +26,9 @@ class NewsAdapter(private val context: Context, private val mNews : List<News>) 
         val news = mNews[position]
         itemViewHolder.mTxtName.text = news.name
         itemViewHolder.mTxtDate.text = news.date
-        // A blank icon skips loading, so a recycled view keeps whatever image it showed before.
+        // A blank icon skips loading and clears the view, so a recycled row drops the image it showed before.
         if (!news.icon.isBlank()) Glide.with(context).load(news.icon).fitCenter().placeholder(R.drawable.back).into(itemViewHolder.mImgIcon)
+        else Glide.with(context).clear(itemViewHolder.mImgIcon)
         // The news row's position goes into the view tag for the listener, as in MenuAdapter.
         itemViewHolder.mView.setOnClickListener { v: View ->
             if (mClickListener != null) {
