@@ -1,5 +1,6 @@
 package com.norsarix.perks76
 
+import android.util.Base64
 import com.google.gson.Gson
 import com.norsarix.perks76.managers.BuildsManager
 import com.norsarix.perks76.managers.PerksManager
@@ -8,6 +9,7 @@ import com.norsarix.perks76.models.LegendaryPerk
 import com.norsarix.perks76.models.Perk
 import com.norsarix.perks76.models.Special
 import com.norsarix.perks76.utils.FileUtils
+import com.norsarix.perks76.utils.SecurityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -72,5 +74,11 @@ class RulesTest : AppTest() {
         assertEquals("Lucky - 2, 0, 0", build.title)
         data.setSelected(build)
         assertEquals(2, data.perks.first { it.name == "Lucky Break" }.select)
+    }
+
+    @Test
+    fun encryptedTextDecryptsWithItsKey() {
+        val sealed = SecurityUtils.encrypt("key", "Lucky Break".toByteArray(Charsets.UTF_16LE))
+        assertEquals("Lucky Break", SecurityUtils.decrypt("key", Base64.decode(sealed, 0)))
     }
 }

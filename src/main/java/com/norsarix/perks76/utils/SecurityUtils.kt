@@ -9,6 +9,7 @@ import java.security.MessageDigest
 import java.util.zip.GZIPInputStream
 
 import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object SecurityUtils {
@@ -22,7 +23,8 @@ object SecurityUtils {
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val cipherText = cipher.doFinal(clear)
-            return Base64.encodeToString(cipherText, 0)
+            // The random IV that init chose goes first, so that decrypt can read it back.
+            return Base64.encodeToString(cipher.iv + cipherText, 0)
         } catch (e: Exception) {
             Logger.e(e)
         }
@@ -36,8 +38,9 @@ object SecurityUtils {
             val secretKey: Key = SecretKeySpec(digestOfPassword, "AES")
 
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, secretKey)
-            val decrypted = cipher.doFinal(encrypted)
+            // The first block is the IV that encrypt put before the cipher text.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(encrypted, 0, 16))
+            val decrypted = cipher.doFinal(encrypted, 16, encrypted.size - 16)
             return String(decrypted, Charsets.UTF_16LE)
         } catch (e: Exception) {
             Logger.e(e)
