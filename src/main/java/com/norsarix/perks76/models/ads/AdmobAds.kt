@@ -137,15 +137,19 @@ class AdmobAds(private val activity: Activity) : Ads {
             override fun onAdLoaded(ad: RewardedAd) {
                 Logger.d("ADS: onRewardedAdLoaded")
                 rewardedAd = ad
+                // A shown ad is spent whether or not the reward is earned, so it is cleared and a
+                // replacement load is started once it shows.
+                rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                    override fun onAdShowedFullScreenContent() {
+                        rewardedAd = null
+                        loadRewarded()
+                    }
+                }
             }
         }
 
         onUserEarnedRewardListener = OnUserEarnedRewardListener {
             Logger.d("ADS: Ad was rewarded.")
-            // The reward is handled only after the ad is cleared and a replacement load is
-            // started.
-            rewardedAd = null
-            loadRewarded()
             onSuccess()
         }
     }
