@@ -134,7 +134,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 				}
 			}
 			R.id.nav_mutations -> {
-				if (this !is MutationsActivity) {
+				if (this !is PerksActivity) {
 					val intent = Intent(this, PerksActivity::class.java)
 					intent.putExtra("specialId", 8)
 					startActivity(intent)
@@ -164,7 +164,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 					intent.putExtra("title", getString(R.string.action_updates))
 					intent.putExtra("url", BETHESDA_FALLOUT_URL)
 					startActivity(intent)
-					Logger.logEvent("BASE_CLICK_WIKI")
+					Logger.logEvent("BASE_CLICK_UPDATES")
 				}
 			}
 			R.id.nav_videos -> {
