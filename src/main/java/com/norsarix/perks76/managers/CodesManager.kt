@@ -100,7 +100,7 @@ class CodesManager {
             // An empty or failed fetch keeps the previous codes, and the listener still receives
             // them.
             if( newCodes.isNotEmpty() ) codes = newCodes
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 listener?.onFinish(codes)
             }
         }

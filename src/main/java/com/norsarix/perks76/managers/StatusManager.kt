@@ -56,8 +56,9 @@ class StatusManager private constructor() {
         loadJob = GlobalScope.launch(Dispatchers.IO) {
             val stat = loadStatus()
 
-            // Publish the result on the main thread
-            GlobalScope.launch(Dispatchers.Main) {
+            // Publish the result on the main thread, as a child of this load, so a cancelled load
+            // publishes nothing
+            launch(Dispatchers.Main) {
                 this@StatusManager.status = stat
                 listener?.onFinish(this@StatusManager.status)
             }
