@@ -25,7 +25,7 @@ object FileUtils {
     @Suppress("unused")
     fun write(filePath: String, data: ByteArray): Boolean {
         try {
-            FileOutputStream(File(filePath)).write(data)
+            FileOutputStream(File(filePath)).use { it.write(data) }
             return true
         } catch (e: Exception) {
             Logger.d(e)
@@ -36,7 +36,7 @@ object FileUtils {
     fun write(filePath: String, data: String, charset: Charset = Charsets.UTF_8): Boolean {
         try {
             val fileOutputStream = FileOutputStream(File(filePath))
-            fileOutputStream.write(data.toByteArray(charset))
+            fileOutputStream.use { it.write(data.toByteArray(charset)) }
             return true
         } catch (e: IOException) {
             Logger.d(e.toString())
@@ -47,7 +47,7 @@ object FileUtils {
     fun read(fileName: String, charset: Charset = Charsets.UTF_8): String? {
         // не кешируем
         try {
-            return String(FileInputStream(File(fileName)).readBytes(), charset)
+            return String(FileInputStream(File(fileName)).use { it.readBytes() }, charset)
 
         } catch (e: Exception) {
             Logger.d(e)
@@ -59,7 +59,7 @@ object FileUtils {
     fun read(fileName: String): ByteArray? {
         // не кешируем
         try {
-            return FileInputStream(File(fileName)).readBytes()
+            return FileInputStream(File(fileName)).use { it.readBytes() }
         } catch (e: Exception) {
             Logger.d(e)
         }
