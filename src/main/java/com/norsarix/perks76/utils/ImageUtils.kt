@@ -1,6 +1,7 @@
 package com.norsarix.perks76.utils
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 
@@ -32,7 +33,11 @@ object ImageUtils {
                     MainApplication.instance!!.context.resources, imageBitmap)
             frameAvatarDrawable.isCircular = true
             frameAvatarDrawable.cornerRadius = (Math.max(imageBitmap.width, imageBitmap.height) / 2f)
-            return frameAvatarDrawable.bitmap ?: imageBitmap
+            // The drawable only rounds what it draws, so it is drawn into a new bitmap.
+            val rounded = Bitmap.createBitmap(imageBitmap.width, imageBitmap.height, Bitmap.Config.ARGB_8888)
+            frameAvatarDrawable.setBounds(0, 0, rounded.width, rounded.height)
+            frameAvatarDrawable.draw(Canvas(rounded))
+            return rounded
         } catch (e: Exception) {
             Logger.e(e)
         }
