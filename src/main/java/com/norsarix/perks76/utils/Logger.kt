@@ -33,8 +33,9 @@ object Logger {
     }
 
     fun e(message: String) {
-        log(Log.ERROR, message)
-        YandexMetrica.reportError(message, createMessage(message, Log.ERROR))
+        // The logged text is reported, as createMessage reads the frame at the depth log calls it from.
+        val logged = log(Log.ERROR, message)
+        YandexMetrica.reportError(message, logged)
     }
 
     fun w(message: String) {
@@ -63,9 +64,10 @@ object Logger {
         YandexMetrica.reportError(message, exception)
     }
 
-    private fun log(priority: Int, msg: String) {
+    private fun log(priority: Int, msg: String): String {
         val message = createMessage(msg, priority)
         Log.println(priority, createTag(), message)
+        return message
     }
 
     private fun createMessage(message: String, priority: Int): String {
