@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
+import com.norsarix.perks76.Constants.EXIT_DELAY
 import com.norsarix.perks76.R
 import com.norsarix.perks76.adapters.MenuAdapter
 import com.norsarix.perks76.adapters.NewsAdapter
@@ -312,7 +313,7 @@ class MainActivity : BaseActivity() {
         // An open drawer takes the back press first and is only closed.
         if (mDrawer != null && mDrawer!!.isDrawerOpen(GravityCompat.START)) {
             mDrawer?.closeDrawer(GravityCompat.START)
-        } else if (Date().time - exitTime > 1000) {
+        } else if (Date().time - exitTime > EXIT_DELAY) {
             Toast.makeText(this, getString(R.string.message_exit), Toast.LENGTH_SHORT).show()
             exitTime = Date().time
         } else {

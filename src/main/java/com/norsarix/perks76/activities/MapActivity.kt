@@ -7,6 +7,7 @@ import android.view.MenuItem
 
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.R
 import com.norsarix.perks76.managers.MapsManager
 import com.norsarix.perks76.models.WorldMap
@@ -44,10 +45,10 @@ class MapActivity : BaseActivity() {
             if (FileUtils.isFileExists(activeMap.path)) {
                 img.setImage(ImageSource.uri(activeMap.path))
             } else {
-                img.setImage(ImageSource.asset("map_vendors.webp"))
+                img.setImage(ImageSource.asset(Constants.MAP_FILE_DEFAULT))
             }
         } else {
-            img.setImage(ImageSource.asset("map_vendors.webp"))
+            img.setImage(ImageSource.asset(Constants.MAP_FILE_DEFAULT))
         }
     }
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.R
 import com.norsarix.perks76.activities.MapActivity
 import com.norsarix.perks76.listeners.OnCompleteListener
@@ -55,7 +56,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
         setIcons(map, vh)
 
         // load image
-        var imagePath = AssetsUtils.assetsPath + "/map_vendors.webp"
+        var imagePath = AssetsUtils.assetsPath + "/" + Constants.MAP_FILE_DEFAULT
         // A map with an empty url falls back to the bundled vendors image from assets.
         if (map.url.isNotEmpty())
             imagePath = map.url

@@ -2,6 +2,7 @@ package com.norsarix.perks76.managers
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.models.Build
 import com.norsarix.perks76.utils.FileUtils
 
@@ -14,7 +15,7 @@ class BuildsManager {
         }
     }
 
-    private val path = FileUtils.getDocumentsPath() + "builds.json"
+    private val path = FileUtils.getDocumentsPath() + Constants.BUILDS_FILE
     private var builds = ArrayList<Build>()
 
     fun getBuilds(): List<Build> {

@@ -1,5 +1,6 @@
 package com.norsarix.perks76.managers
 
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.MainApplication
 import com.norsarix.perks76.models.Code
 import com.norsarix.perks76.utils.AssetsUtils
@@ -26,10 +27,10 @@ class CodesManager {
         private set
 
     fun loadCodesLocal() {
-        val path = FileUtils.getDocumentsPath() + "codes.html"
+        val path = FileUtils.getDocumentsPath() + Constants.CODES_FILE
         var bytes: ByteArray? = FileUtils.read(path)
         if( bytes == null ) {
-            bytes = AssetsUtils.bytesFromAssetFile(MainApplication.getInstance().context, "codes.html")
+            bytes = AssetsUtils.bytesFromAssetFile(MainApplication.getInstance().context, Constants.CODES_FILE)
         }
         bytes?.let { codes = parseCodes(String(it)) }
         Logger.d("Found local codes ${codes.size}")
@@ -77,8 +78,8 @@ class CodesManager {
     }
 
     fun loadCodes(): List<Code> {
-        val path = FileUtils.getDocumentsPath() + "codes.html"
-        NetworkUtils.getDataBytes("https://nukacrypt.com/home")?.also { bytes ->
+        val path = FileUtils.getDocumentsPath() + Constants.CODES_FILE
+        NetworkUtils.getDataBytes(Constants.CODES_LIST_URL)?.also { bytes ->
             val result = parseCodes(String(bytes))
             // The page is cached only when it parses, so a broken download never overwrites a good
             // local copy.

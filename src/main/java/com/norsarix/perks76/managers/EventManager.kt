@@ -1,5 +1,6 @@
 package com.norsarix.perks76.managers
 
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.models.LauncherContentful
 import com.norsarix.perks76.utils.Logger
 import com.norsarix.perks76.utils.NetworkUtils
@@ -24,12 +25,11 @@ class EventManager {
      * be read.
      */
     fun loadEvent(): String? {
-        val url = "https://bethesda.net/data/core"
-        NetworkUtils.getDataString(url)?.let { string ->
+        NetworkUtils.getDataString(Constants.BETHESDA_CORE_URL)?.let { string ->
             parseCore(string)?.let { contentful ->
                 val locale = Locale.getDefault().language
                 var eventUrl = String.format(
-                    "https://cdn.contentful.com/spaces/%s/environments/master/entries?skip=0&content_type=launcherConfig&include=3&limit=1&locale=%s&access_token=%s",
+                    Constants.EVENT_URL,
                     contentful.space,
                     locale,
                     contentful.accessToken
@@ -38,7 +38,7 @@ class EventManager {
                 // Short response for the device locale: retry with the English locale
                 if (eventText != null && eventText.length < 2048) {
                     eventUrl = String.format(
-                        "https://cdn.contentful.com/spaces/%s/environments/master/entries?skip=0&content_type=launcherConfig&include=3&limit=1&locale=%s&access_token=%s",
+                        Constants.EVENT_URL,
                         contentful.space,
                         "en",
                         contentful.accessToken

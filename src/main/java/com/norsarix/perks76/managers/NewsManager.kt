@@ -1,5 +1,6 @@
 package com.norsarix.perks76.managers
 
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.MainApplication
 import com.norsarix.perks76.models.News
 import com.norsarix.perks76.utils.AssetsUtils
@@ -22,8 +23,8 @@ class NewsManager private constructor() {
     var news: List<News> = mutableListOf()
         private set
 
-    private val newsListPath = FileUtils.documentsPath + "news.json"
-    private val newsListUrl = "https://fallout.bethesda.net/api/v1/components/news?games=&exclude=&offset=0&lang=%s".format(Locale.getDefault().language)
+    private val newsListPath = FileUtils.documentsPath + Constants.NEWS_FILE
+    private val newsListUrl = Constants.NEWS_LIST_URL.format(Locale.getDefault().language)
 
     private var loadJob: Job? = null
 
@@ -45,7 +46,7 @@ class NewsManager private constructor() {
         // been saved yet.
         var bytes = FileUtils.read(newsListPath)
         if (bytes == null) {
-            bytes = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, "news.json")
+            bytes = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, Constants.NEWS_FILE)
         }
         // If neither source yields bytes, the current list stays unchanged.
         if (bytes != null) {
@@ -84,7 +85,7 @@ class NewsManager private constructor() {
             val news1 = News()
             news1.id = newsItem.optString("id")
             news1.name = newsItem.optString("title")
-            news1.url = "https://fallout.bethesda.net/api/v1/components/article/%s?lang=%s".format(news1.id, lang)
+            news1.url = Constants.NEWS_URL.format(news1.id, lang)
             news1.icon = "https:${newsItem.optString("image")}"
             news1.date = newsItem.optString("date")
             news.add(news1)

@@ -1,5 +1,6 @@
 package com.norsarix.perks76.managers
 
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.models.Status
 import com.norsarix.perks76.utils.Logger
 import com.norsarix.perks76.utils.NetworkUtils
@@ -37,8 +38,7 @@ class StatusManager private constructor() {
     fun loadStatus(isMobile: Boolean = true): Status {
         var status: Status
 
-        var url = "https://bethesda.net/en/status/api/statuses"
-        var dataArray = NetworkUtils.getDataBytes(url)
+        var dataArray = NetworkUtils.getDataBytes(Constants.BETHESDA_STATUSES_URL)
         if (dataArray != null) {
             status = parseStatus(String(dataArray), isMobile)
             Logger.d("Found status ${status.status}")

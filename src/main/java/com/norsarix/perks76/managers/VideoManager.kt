@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import com.norsarix.perks76.Constants
 import com.norsarix.perks76.MainApplication
 import com.norsarix.perks76.models.Video
 import com.norsarix.perks76.utils.AssetsUtils
@@ -39,11 +40,11 @@ class VideoManager {
 
     fun loadVideosLocal() {
         // A previously saved page in the documents folder takes precedence over the bundled asset.
-        val path = FileUtils.getDocumentsPath() + "videos.html"
+        val path = FileUtils.getDocumentsPath() + Constants.VIDEOS_FILE
         var imageData: ByteArray? = FileUtils.read(path)
 
         if (imageData == null) {
-            imageData = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, "videos.html")
+            imageData = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, Constants.VIDEOS_FILE)
         }
 
         imageData?.let {

@@ -14,7 +14,7 @@ object LocaleUtils {
 
     fun getCurrentLocale(context: Context): Locale {
         val locale: Locale
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.resources.configuration.locales.get(0)
         } else
             @Suppress("DEPRECATION")

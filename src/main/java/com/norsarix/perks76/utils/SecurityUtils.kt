@@ -24,7 +24,7 @@ object SecurityUtils {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val cipherText = cipher.doFinal(clear)
             // The random IV that init chose goes first, so that decrypt can read it back.
-            return Base64.encodeToString(cipher.iv + cipherText, 0)
+            return Base64.encodeToString(cipher.iv + cipherText, Base64.DEFAULT)
         } catch (e: Exception) {
             Logger.e(e)
         }
