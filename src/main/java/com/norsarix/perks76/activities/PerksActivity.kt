@@ -29,7 +29,7 @@ class PerksActivity : BaseActivity() {
 	private var build: Build? = null
 	private var needSave: Boolean? = null
 	
-	private lateinit var personDisposable: Disposable
+	private lateinit var perkSelectDisposable: Disposable
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -73,15 +73,15 @@ class PerksActivity : BaseActivity() {
 	}
 	
 	fun addSelectListener() {
-		personDisposable = RxBus.listen(MessagePerkSelect::class.java).subscribe {
+		perkSelectDisposable = RxBus.listen(MessagePerkSelect::class.java).subscribe {
 			updateBuildData()
 			initBuild()
 		}
 	}
 	
 	fun removeSelectListener() {
-		if (!personDisposable.isDisposed) {
-			personDisposable.dispose()
+		if (!perkSelectDisposable.isDisposed) {
+			perkSelectDisposable.dispose()
 		}
 	}
 	
@@ -230,9 +230,9 @@ class PerksActivity : BaseActivity() {
 	override fun onResume() {
 		super.onResume()
 		if (intent != null && tabsPager != null) {
-			val perkBundle = intent.getIntExtra("specialId", -1)
-			if (perkBundle >= 0) {
-				tabsPager?.currentItem = perkBundle
+			val specialId = intent.getIntExtra("specialId", -1)
+			if (specialId >= 0) {
+				tabsPager?.currentItem = specialId
 			}
 		}
 	}

@@ -43,7 +43,7 @@ class BuildsAdapter(
         val build = builds[position]
         // The tint comes from the row position, not the build, so the same build can change colour
         // when rows above it are removed.
-        itemViewHolder.imgIcon.setColorFilter(getRandomColor(position))
+        itemViewHolder.imgIcon.setColorFilter(getRowColor(position))
         // Takes up to two letters from the name as the icon text: "Tank" gives "TA", "X" gives
         // "X", and an empty name gives "".
         itemViewHolder.txtLetters.text = if (build.name.isNotEmpty()) (if (build.name.length != 1) build.name.substring(0, 2) else build.name.substring(0, 1)).toUpperCase(Locale.getDefault()) else ""
@@ -105,7 +105,7 @@ class BuildsAdapter(
         return builds.size
     }
 
-    private fun getRandomColor(index: Int): Int {
+    private fun getRowColor(index: Int): Int {
         val colorArray = listOf(R.color.colorStrength, R.color.colorPerception, R.color.colorEndurance,
             R.color.colorCharisma, R.color.colorIntelligence, R.color.colorAgility, R.color.colorLuck)
         // Cycles through the seven attribute colours: index 9 gives 9 % 7 = 2, which is endurance.

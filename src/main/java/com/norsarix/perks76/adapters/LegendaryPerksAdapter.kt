@@ -35,15 +35,15 @@ class LegendaryPerksAdapter(
         // One star icon per rank; only index 0 gets the filled star, every later rank gets the
         // border star, so a perk with 3 ranks shows one filled and two outlined.
         for ((i, _) in perk.ranks.withIndex()) {
-            val sizeDp = mContext.resources.getDimensionPixelSize(R.dimen.height_item_icon)
-            val resId1 = mContext.resources.getIdentifier("ic_star_white_24dp", "drawable", mContext.packageName)
-            val resId2 = mContext.resources.getIdentifier("ic_star_border_white_24dp", "drawable", mContext.packageName)
-            val resId = if (i < 1) resId1 else resId2
+            val size = mContext.resources.getDimensionPixelSize(R.dimen.height_item_icon)
+            val starId = mContext.resources.getIdentifier("ic_star_white_24dp", "drawable", mContext.packageName)
+            val starBorderId = mContext.resources.getIdentifier("ic_star_border_white_24dp", "drawable", mContext.packageName)
+            val resId = if (i < 1) starId else starBorderId
 
             val imageView = ImageView(mContext)
             imageView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            imageView.layoutParams.width = sizeDp
-            imageView.layoutParams.height = sizeDp
+            imageView.layoutParams.width = size
+            imageView.layoutParams.height = size
             imageView.setImageResource(resId)
 
             layout.addView(imageView)

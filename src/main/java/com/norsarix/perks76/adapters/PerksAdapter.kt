@@ -138,7 +138,7 @@ class PerksAdapter(private val mContext: Context, private val mPerks: List<Perk>
             holder.mTxtDescription.text = perk.name
         }
         else {
-            val mHolder = holder as ItemViewHolder
+            val itemViewHolder = holder as ItemViewHolder
 
             // Each rank becomes one line, so the description ends with a newline.
             var description = ""
@@ -148,29 +148,29 @@ class PerksAdapter(private val mContext: Context, private val mPerks: List<Perk>
                 description += rank + "\n"
             }
 
-            mHolder.mTxtName.text = perk.name.toUpperCase()
-            mHolder.mTxtDescription.text = description
-            mHolder.mTxtLevel.text = level
+            itemViewHolder.mTxtName.text = perk.name.toUpperCase()
+            itemViewHolder.mTxtDescription.text = description
+            itemViewHolder.mTxtLevel.text = level
 
             // Order matters: the stars must exist before they are coloured by selection.
-            initRanks(mHolder.mLayoutRanks, perk)
-            initColors(perk, mHolder.mLayoutTitle, mHolder.mLayoutRanks)
-            initSelect(mHolder.mLayoutRanks, perk)
+            initRanks(itemViewHolder.mLayoutRanks, perk)
+            initColors(perk, itemViewHolder.mLayoutTitle, itemViewHolder.mLayoutRanks)
+            initSelect(itemViewHolder.mLayoutRanks, perk)
 
             // Longer descriptions get smaller text: under 300 characters uses the normal size, 300
             // to 399 a smaller one, and 400 or more the smallest.
             if (description.length < 300) {
-                mHolder.mTxtDescription.setTextSize(
+                itemViewHolder.mTxtDescription.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     mContext.resources.getDimension(R.dimen.text_size_item_description)
                 )
             } else if (description.length < 400) {
-                mHolder.mTxtDescription.setTextSize(
+                itemViewHolder.mTxtDescription.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     mContext.resources.getDimension(R.dimen.text_size_item_comment)
                 )
             } else {
-                mHolder.mTxtDescription.setTextSize(
+                itemViewHolder.mTxtDescription.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     mContext.resources.getDimension(R.dimen.text_size_item_small_comment)
                 )
@@ -178,9 +178,9 @@ class PerksAdapter(private val mContext: Context, private val mPerks: List<Perk>
 
             // Clicking changes the perk's selection in place and repaints only this card's stars,
             // then tells listeners through RxBus.
-            mHolder.mView.setOnClickListener {
+            itemViewHolder.mView.setOnClickListener {
                 perk.addSelect()
-                initSelect(mHolder.mLayoutRanks, perk)
+                initSelect(itemViewHolder.mLayoutRanks, perk)
                 RxBus.publish(MessagePerkSelect())
             }
 

@@ -34,10 +34,10 @@ class VideosAdapter(private val context: Context, private val videos: List<Video
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val webHolder = holder as ItemViewHolder
+        val itemViewHolder = holder as ItemViewHolder
         val video = videos[position]
-        webHolder.txtName.text = video.name
-        webHolder.txtDescription.text = video.author
+        itemViewHolder.txtName.text = video.name
+        itemViewHolder.txtDescription.text = video.author
 
         // The thumbnail comes from the video id; the placeholder shows until it loads or if it
         // fails.
@@ -47,7 +47,7 @@ class VideosAdapter(private val context: Context, private val videos: List<Video
             .load(url)
             .fitCenter()
             .placeholder(R.drawable.back)
-            .into(webHolder.imgIcon)
+            .into(itemViewHolder.imgIcon)
 
         // The position is stored in the view's tag so the shared listener can tell which video was
         // clicked. Clicks do nothing until a listener is set.

@@ -32,7 +32,7 @@ class SpecialFragment : Fragment() {
         // The order matters: mSpecial and the RecyclerView must both exist before initAdapter
         // dereferences them with !!.
         initSpecial()
-        initSourcesList(v)
+        initPerksList(v)
         initAdapter()
         return v
     }
@@ -47,7 +47,7 @@ class SpecialFragment : Fragment() {
         }
     }
 
-    fun initSourcesList(view: View) {
+    fun initPerksList(view: View) {
         activity?.let {
             mRecyclerView = view.findViewById(R.id.rv_perks)
             mLayoutManager = LinearLayoutManager(it)
@@ -59,12 +59,12 @@ class SpecialFragment : Fragment() {
         activity?.let {
             // A fake perk carrying the attribute description is inserted at index 0, so the
             // adapter's first row is a header and real perks start at index 1.
-            val p = Perk()
-            p.name = mSpecial!!.description
+            val header = Perk()
+            header.name = mSpecial!!.description
             mPerks = PerksManager.getInstance().getPerks(mSpecial)
             // This inserts into whatever list getPerks returned; if that is the manager's own
             // list, the header is added there too.
-            mPerks.add(0, p)
+            mPerks.add(0, header)
             mAdapter = PerksAdapter(it, mPerks)
             mRecyclerView!!.adapter = mAdapter
         }

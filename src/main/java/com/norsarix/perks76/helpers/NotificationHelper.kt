@@ -37,13 +37,13 @@ class NotificationHelper(private val context: Context) {
         }
     }
 
-    fun notify(title: String, text: String, intt: Intent?) {
-        val intent = intt ?: Intent(context, MainActivity::class.java)
+    fun notify(title: String, text: String, intent: Intent?) {
+        val contentIntent = intent ?: Intent(context, MainActivity::class.java)
         // Ids fall in 10,000,000..19,999,998, so each call posts a new notification and never
         // collides with the fixed id 12987 used by cancelCustom.
         val id = Random().nextInt(9_999_999) + 10_000_000
         // The id is also the request code, so each notification opens with its own extras.
-        val pendingIntent = PendingIntent.getActivity(context, id, intent, piFlags)
+        val pendingIntent = PendingIntent.getActivity(context, id, contentIntent, piFlags)
         val notification = NotificationCompat
             .Builder(context, NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_launcher)

@@ -82,13 +82,13 @@ class NewsManager private constructor() {
         val lang = Locale.getDefault().language
         for (i in 0 until items.length()) {
             val newsItem = items.optJSONObject(i)
-            val news1 = News()
-            news1.id = newsItem.optString("id")
-            news1.name = newsItem.optString("title")
-            news1.url = Constants.NEWS_URL.format(news1.id, lang)
-            news1.icon = "https:${newsItem.optString("image")}"
-            news1.date = newsItem.optString("date")
-            news.add(news1)
+            val oneNews = News()
+            oneNews.id = newsItem.optString("id")
+            oneNews.name = newsItem.optString("title")
+            oneNews.url = Constants.NEWS_URL.format(oneNews.id, lang)
+            oneNews.icon = "https:${newsItem.optString("image")}"
+            oneNews.date = newsItem.optString("date")
+            news.add(oneNews)
         }
     }
 

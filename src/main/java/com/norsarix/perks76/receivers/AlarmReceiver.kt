@@ -20,41 +20,41 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        // The stored list is loaded first so that notifyNews captures the state before the
+        // The stored list is loaded first so that storedNews captures the state before the
         // refresh.
         NewsManager.getInstance().loadNewsListLocal()
 
-        val newsLocal = ArrayList<News>()
-        val notifyNews = ArrayList<News>()
+        val freshNews = ArrayList<News>()
+        val storedNews = ArrayList<News>()
         // This is copied before the async load, so the comparison below is made against the old
         // list rather than the refreshed one.
-        notifyNews.addAll(NewsManager.getInstance().news)
+        storedNews.addAll(NewsManager.getInstance().news)
         NewsManager.getInstance().loadNewsListAsync(object : NewsManager.OnLoadListListener {
             override fun onFinish(newsList: List<News>) {
                 if (newsList.isNotEmpty()) {
-                    if (notifyNews.size > 0) {
+                    if (storedNews.size > 0) {
                         // Collect loaded news whose url was not among the previously stored ones
-                        for (new in NewsManager.getInstance().news) {
-                            var findNew = false
-                            for (localNew in notifyNews) {
-                                if (new.url == localNew.url) {
-                                    findNew = true
+                        for (item in NewsManager.getInstance().news) {
+                            var stored = false
+                            for (storedItem in storedNews) {
+                                if (item.url == storedItem.url) {
+                                    stored = true
                                     break
                                 }
                             }
-                            if (!findNew) {
-                                newsLocal.add(new)
+                            if (!stored) {
+                                freshNews.add(item)
                             }
                         }
                         val helper = NotificationHelper(context)
-                        for (new in newsLocal) {
+                        for (item in freshNews) {
                             helper.notify(
                                 context.getString(R.string.app_name),
-                                new.name,
+                                item.name,
                                 Intent(context, OneNewsActivity::class.java).apply {
                                     // The item is passed as JSON under the "news" extra for
                                     // OneNewsActivity.
-                                    putExtra("news", Gson().toJson(new))
+                                    putExtra("news", Gson().toJson(item))
                                 })
                         }
                     }

@@ -10,10 +10,10 @@ object AssetsUtils {
 
     fun isFileAssetExists(context: Context, filePath: String): Boolean {
         val am: AssetManager = context.resources.assets
-        var `is`: InputStream?
+        var inputStream: InputStream?
         try {
-            `is` = am.open(filePath)
-            `is`.close()
+            inputStream = am.open(filePath)
+            inputStream.close()
             return true
         } catch (e: Exception) {
             Logger.d(e)
@@ -48,11 +48,11 @@ object AssetsUtils {
     fun bytesFromAssetFile(context: Context, filename: String): ByteArray? {
         val buf: ByteArray
         try {
-            val `is` = context.assets.open(filename)
-            val size = `is`.available()
+            val inputStream = context.assets.open(filename)
+            val size = inputStream.available()
             buf = ByteArray(size)
-            `is`.read(buf)
-            `is`.close()
+            inputStream.read(buf)
+            inputStream.close()
             return buf
         } catch (e: Exception) {
             Logger.d(e)
