@@ -143,9 +143,8 @@ class MainActivity : BaseActivity() {
         adapter.setOnClickListener { v ->
             val n = news[ParseUtils.toInt(v!!.tag.toString())]
             val intent = Intent(this, OneNewsActivity::class.java)
-            val gson = Gson()
             // The news item travels as a JSON string because the extra is a plain string.
-            intent.putExtra("news", gson.toJson(n))
+            intent.putExtra("news", Gson().toJson(n))
             startActivity(intent)
             // The same counter value of 7 is passed from every navigation click on this screen.
             ads.showInterstitialWithCounter(7)

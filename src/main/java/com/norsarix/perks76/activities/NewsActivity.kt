@@ -50,8 +50,7 @@ class NewsActivity : BaseActivity(),
 			val position: Int = ParseUtils.toInt(view.tag.toString())
 			val news = mNews[position]
 			val intent = Intent(this, OneNewsActivity::class.java)
-			val gson = Gson()
-			intent.putExtra("news", gson.toJson(news))
+			intent.putExtra("news", Gson().toJson(news))
 			startActivity(intent)
 			Logger.logEvent("NEWS_CLICK_ONE_NEWS")
 		}

@@ -36,8 +36,7 @@ class OneNewsActivity : BaseActivity() {
 	
 	fun initData() {
 		if (intent != null) {
-			val gson = Gson()
-			mNews = gson.fromJson(intent.getStringExtra("news"), News::class.java)
+			mNews = Gson().fromJson(intent.getStringExtra("news"), News::class.java)
 			title = mNews!!.name
 		}
 	}

@@ -60,8 +60,7 @@ class PerksActivity : BaseActivity() {
 		tabsPager?.adapter = tabsAdapter
 		
 		for (one in specials) {
-			val name = one.name
-			addTab(name)
+			addTab(one.name)
 		}
 		
 		addTab(getString(R.string.action_legendary_perks))
@@ -91,8 +90,7 @@ class PerksActivity : BaseActivity() {
 		if (intent != null) {
 			val jsonString = intent.getStringExtra("build")
 			if (jsonString != null) {
-				val gson = Gson()
-				build = gson.fromJson(jsonString, Build::class.java)
+				build = Gson().fromJson(jsonString, Build::class.java)
 				
 				if (build != null) {
 					PerksManager.getInstance().filter = true
@@ -243,8 +241,7 @@ class PerksActivity : BaseActivity() {
 	}
 	
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {
-		val inflater = menuInflater
-		inflater.inflate(R.menu.menu_perks, menu)
+		menuInflater.inflate(R.menu.menu_perks, menu)
 		return true
 	}
 	

@@ -1,7 +1,6 @@
 package com.norsarix.perks76.activities
 
 import android.os.Bundle
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -58,13 +57,13 @@ class VideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     fun initAdapter() {
         adapter = VideosAdapter(this, videos)
-        adapter?.setOnClickListener(View.OnClickListener { v ->
+        adapter?.setOnClickListener { v ->
             val position = ParseUtils.toInt(v.tag.toString())
             val video = videos[position]
             VideoManager.getInstance().openYoutubeVideo(this, video.id)
 
             Logger.logEvent("VIDEOS_CLICK_VIDEO")
-        })
+        }
         rvVideos?.adapter = adapter
     }
 

@@ -19,9 +19,9 @@ import com.norsarix.perks76.models.RxBus
 class LegendaryPerksAdapter(
     private val mContext: Context,
     private val mPerks: List<LegendaryPerk>
-) : RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_perk, parent, false)
         return ItemViewHolder(view)
@@ -51,12 +51,9 @@ class LegendaryPerksAdapter(
     }
 
     fun initColors(perk: LegendaryPerk, layoutTitle: LinearLayout, layoutRanks: LinearLayout) {
-        val selected = R.color.colorPrimaryDark
-        val selectedDark = R.color.colorPrimaryDark
-
         // The title and rank backgrounds always get the same colour here; the perk is not read.
-        layoutTitle.setBackgroundResource(selected)
-        layoutRanks.setBackgroundResource(selectedDark)
+        layoutTitle.setBackgroundResource(R.color.colorPrimaryDark)
+        layoutRanks.setBackgroundResource(R.color.colorPrimaryDark)
     }
 
     fun initSelect(layout: LinearLayout, perk: LegendaryPerk) {
@@ -65,17 +62,15 @@ class LegendaryPerksAdapter(
             // Highlights the first perk.select rank icons; with select of 0 or less every icon is
             // reset to transparent, which also clears highlights left from a recycled row.
             if (perk.select > 0 && i < perk.select) {
-                val color = R.color.colorPerkSelected
-                view?.setBackgroundResource(color)
+                view?.setBackgroundResource(R.color.colorPerkSelected)
             } else {
-                val color = R.color.colorTransparent
-                view?.setBackgroundResource(color)
+                view?.setBackgroundResource(R.color.colorTransparent)
             }
         }
     }
 
     override fun onBindViewHolder(
-        holder: androidx.recyclerview.widget.RecyclerView.ViewHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         val perk = mPerks[position]
@@ -127,14 +122,14 @@ class LegendaryPerksAdapter(
         return TYPE_ITEM
     }
 
-    class ItemViewHolder(var mView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(mView)
+    class ItemViewHolder(var mView: View) : RecyclerView.ViewHolder(mView)
     {
-        var mTxtName: TextView = mView.findViewById<View>(R.id.txt_name) as TextView
-        var mTxtDescription: TextView = mView.findViewById<View>(R.id.txt_description) as TextView
-        var mTxtLevel: TextView = mView.findViewById<View>(R.id.txt_level) as TextView
+        var mTxtName: TextView = mView.findViewById(R.id.txt_name)
+        var mTxtDescription: TextView = mView.findViewById(R.id.txt_description)
+        var mTxtLevel: TextView = mView.findViewById(R.id.txt_level)
 
-        var mLayoutTitle: LinearLayout = mView.findViewById<View>(R.id.layout_title) as LinearLayout
-        var mLayoutRanks: LinearLayout = mView.findViewById<View>(R.id.layout_ranks) as LinearLayout
+        var mLayoutTitle: LinearLayout = mView.findViewById(R.id.layout_title)
+        var mLayoutRanks: LinearLayout = mView.findViewById(R.id.layout_ranks)
 
     }
 

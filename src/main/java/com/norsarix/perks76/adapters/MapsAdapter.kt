@@ -27,7 +27,7 @@ import com.norsarix.perks76.utils.FileUtils
 import com.norsarix.perks76.utils.Logger
 
 //----------------------------------------------------------------------------------------------------------------------
-class MapsAdapter(private val mActivity: Activity, private val mMaps: List<WorldMap>) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>()
+class MapsAdapter(private val mActivity: Activity, private val mMaps: List<WorldMap>) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     private var mClickListener: View.OnClickListener? = null
 
@@ -38,7 +38,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
     }
 
     //----------------------------------------------------------------------------------------------------------------------
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_map, parent, false)
@@ -47,7 +47,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
     }
 
     //----------------------------------------------------------------------------------------------------------------------
-    override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
     {
         val vh = holder as ItemViewHolder
         val map = mMaps[position]
@@ -66,9 +66,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
             // loading
             setLoading(true, vh)
 
-            val glide = Glide.with(mActivity)
-
-            glide
+            Glide.with(mActivity)
                 .load(imagePath)
                 .fitCenter()
                 .listener(object : RequestListener<Drawable> {
@@ -115,7 +113,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
                 else
                 {
                     // map does not exists
-                    MapsManager.instance?.downloadMap(map, object : OnCompleteListener {
+                    MapsManager.instance.downloadMap(map, object : OnCompleteListener {
                         // The callback may come off the main thread; setLoading and selectMap post
                         // their work through runOnUiThread for that reason.
                         override fun onComplete(success: Boolean) {
@@ -137,7 +135,7 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
         // Marks the map active and refreshes this row's icons before opening MapActivity; other
         // rows keep their old active icon until they are bound again.
         mActivity.runOnUiThread {
-            MapsManager.instance?.setActiveMap(map)
+            MapsManager.instance.setActiveMap(map)
             setIcons(map, vh)
 
             val intent = Intent(mActivity, MapActivity::class.java)
@@ -188,13 +186,13 @@ class MapsAdapter(private val mActivity: Activity, private val mMaps: List<World
     }
 
     //----------------------------------------------------------------------------------------------------------------------
-    class ItemViewHolder(var mView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(mView)
+    class ItemViewHolder(var mView: View) : RecyclerView.ViewHolder(mView)
     {
-        var mImgMap: ImageView = mView.findViewById<View>(R.id.img_map) as ImageView
-        var mImgActive: ImageView = mView.findViewById<View>(R.id.img_active) as ImageView
-        var mImgSave: ImageView = mView.findViewById<View>(R.id.img_save) as ImageView
+        var mImgMap: ImageView = mView.findViewById(R.id.img_map)
+        var mImgActive: ImageView = mView.findViewById(R.id.img_active)
+        var mImgSave: ImageView = mView.findViewById(R.id.img_save)
 
-        var mProgressLoading: ProgressBar = mView.findViewById<View>(R.id.progress_loading) as ProgressBar
+        var mProgressLoading: ProgressBar = mView.findViewById(R.id.progress_loading)
 
     }
     //----------------------------------------------------------------------------------------------------------------------

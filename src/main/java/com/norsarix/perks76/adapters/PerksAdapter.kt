@@ -44,10 +44,7 @@ class PerksAdapter(private val mContext: Context, private val mPerks: List<Perk>
     }
 
     class HeaderViewHolder(var mView: View) : RecyclerView.ViewHolder(mView) {
-        var mTxtDescription: TextView
-        init {
-            mTxtDescription = mView.findViewById(R.id.txt_description)
-        }
+        var mTxtDescription: TextView = mView.findViewById(R.id.txt_description)
     }
 
 

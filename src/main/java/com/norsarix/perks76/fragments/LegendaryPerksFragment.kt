@@ -48,9 +48,7 @@ class LegendaryPerksFragment : Fragment() {
 
     companion object {
         fun newInstance(): LegendaryPerksFragment {
-            val fragment = LegendaryPerksFragment()
-
-            return fragment
+            return LegendaryPerksFragment()
         }
     }
 }

@@ -47,9 +47,7 @@ class MutationsFragment : Fragment() {
 
     companion object {
         fun newInstance(): MutationsFragment {
-            val fragment = MutationsFragment()
-
-            return fragment
+            return MutationsFragment()
         }
     }
 }

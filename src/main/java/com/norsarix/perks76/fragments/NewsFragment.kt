@@ -27,7 +27,7 @@ class NewsFragment : Fragment() {
         // The page number indexes the manager's news list directly, so it must be below the list
         // size, or get() throws on creation.
         mPageNumber = requireArguments().getInt(ARGUMENT_PAGE_NUMBER)
-        mNews = NewsManager.getInstance().news.get(mPageNumber)
+        mNews = NewsManager.getInstance().news[mPageNumber]
     }
 
     override fun onCreateView(
@@ -40,11 +40,9 @@ class NewsFragment : Fragment() {
 
         rootView.setOnClickListener {
             val intent = Intent(activity, OneNewsActivity::class.java)
-            val gson = Gson()
             // The item is passed to the detail screen as a Gson JSON string under the "news"
             // extra, which that screen must parse back.
-            val newsJson = gson.toJson(mNews)
-            intent.putExtra("news", newsJson)
+            intent.putExtra("news", Gson().toJson(mNews))
             startActivity(intent)
         }
 

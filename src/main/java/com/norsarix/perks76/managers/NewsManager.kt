@@ -136,7 +136,7 @@ class NewsManager private constructor() {
     fun loadNews(news: News?) {
         if (news != null) {
             val url = news.url
-            val fileName = newsFilePath(news!!.id)
+            val fileName = newsFilePath(news.id)
             var bytes = NetworkUtils.getDataBytes(url)
             // Small responses are not stored; the cached copy is used instead
             if (bytes != null && bytes.size > 1024 * 2) {

@@ -35,8 +35,7 @@ object FileUtils {
 
     fun write(filePath: String, data: String, charset: Charset = Charsets.UTF_8): Boolean {
         try {
-            val fileOutputStream = FileOutputStream(File(filePath))
-            fileOutputStream.use { it.write(data.toByteArray(charset)) }
+            FileOutputStream(File(filePath)).use { it.write(data.toByteArray(charset)) }
             return true
         } catch (e: IOException) {
             Logger.d(e.toString())

@@ -16,7 +16,7 @@ object ImageUtils {
         try {
             val bitmap = (imageView.drawable as BitmapDrawable).bitmap
             val frameAvatarDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
-                    MainApplication.instance!!.context.resources, bitmap)
+                    MainApplication.instance.context.resources, bitmap)
             frameAvatarDrawable.isCircular = true
             frameAvatarDrawable.cornerRadius = (Math.max(bitmap.width, bitmap.height) / 2f)
             imageView.setImageDrawable(frameAvatarDrawable)
@@ -30,7 +30,7 @@ object ImageUtils {
     fun setRoundedImage(imageBitmap: Bitmap): Bitmap {
         try {
             val frameAvatarDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
-                    MainApplication.instance!!.context.resources, imageBitmap)
+                    MainApplication.instance.context.resources, imageBitmap)
             frameAvatarDrawable.isCircular = true
             frameAvatarDrawable.cornerRadius = (Math.max(imageBitmap.width, imageBitmap.height) / 2f)
             // The drawable only rounds what it draws, so it is drawn into a new bitmap.
