@@ -77,8 +77,8 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 				R.string.navigation_drawer_close)
 		mDrawer?.addDrawerListener(toggle)
 		toggle.syncState()
-		val header = findViewById<NavigationView>(R.id.nav_view)
-		header.setNavigationItemSelectedListener(this)
+		val navigationView = findViewById<NavigationView>(R.id.nav_view)
+		navigationView.setNavigationItemSelectedListener(this)
 	}
 
 	override fun onBackPressed() {

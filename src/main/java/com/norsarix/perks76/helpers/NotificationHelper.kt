@@ -86,13 +86,13 @@ class NotificationHelper(private val context: Context) {
             // time.
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, piFlags)
             // Seconds to epoch milliseconds, e.g. 90 s gives now + 90000.
-            val delay = System.currentTimeMillis() + (delayInSec * 1000.0).toLong()
+            val triggerTime = System.currentTimeMillis() + (delayInSec * 1000.0).toLong()
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Lets the alarm fire during Doze; inexact timing is accepted.
-                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, delay, pendingIntent)
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
                 } else {
-                    alarmManager[AlarmManager.RTC, delay] = pendingIntent
+                    alarmManager[AlarmManager.RTC, triggerTime] = pendingIntent
                 }
             } catch (e: Exception) {
                 Logger.e(e)

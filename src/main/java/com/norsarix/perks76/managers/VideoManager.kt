@@ -41,13 +41,13 @@ class VideoManager {
     fun loadVideosLocal() {
         // A previously saved page in the documents folder takes precedence over the bundled asset.
         val path = FileUtils.getDocumentsPath() + Constants.VIDEOS_FILE
-        var imageData: ByteArray? = FileUtils.read(path)
+        var bytes: ByteArray? = FileUtils.read(path)
 
-        if (imageData == null) {
-            imageData = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, Constants.VIDEOS_FILE)
+        if (bytes == null) {
+            bytes = AssetsUtils.bytesFromAssetFile(MainApplication.instance.context, Constants.VIDEOS_FILE)
         }
 
-        imageData?.let {
+        bytes?.let {
             videos = parseYoutubeVideos(String(it))
         }
 
